@@ -1,4 +1,4 @@
-// The start: an example app's screen that calls GetJoke and prints the event it gets.
+// The start: an example app's screen that calls GetJoke and prints its event.
 import com.google.appinventor.components.runtime.Form;
 import com.velrivo.expressjokes.ExpressJokes;
 

@@ -40,14 +40,14 @@ public class JokesApi implements Runnable {
                 socket.getOutputStream().write("HTTP/1.1 200\r\n\r\n".getBytes(UTF_8));
                 try (Socket tls = ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, null, false)) {
                     readHead(tls);
-                    List<String> jokes = Files.readAllLines(Paths.get(jokesFile));
+                    List<String> jokes = Files.exists(Paths.get(jokesFile)) ? Files.readAllLines(Paths.get(jokesFile)) : null;
                     JSONArray array = new JSONArray();
-                    if (!jokes.isEmpty()) {
+                    if (jokes != null && !jokes.isEmpty()) {
                         array.put(new JSONObject().put("joke", jokes.get((int) (Math.random() * jokes.size()))));
                     }
                     byte[] body = array.toString().getBytes(UTF_8);
-                    tls.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: " + body.length
-                            + "\r\nConnection: close\r\n\r\n").getBytes(UTF_8));
+                    tls.getOutputStream().write(("HTTP/1.1 " + (jokes == null ? 404 : 200)
+                            + "\r\nContent-Length: " + body.length + "\r\n\r\n").getBytes(UTF_8));
                     tls.getOutputStream().write(body);
                 }
             } catch (IOException e) {

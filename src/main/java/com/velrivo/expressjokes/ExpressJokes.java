@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class ExpressJokes extends AndroidNonvisibleComponent {
 
-    // Set on the worker thread and read later inside the UI-thread Runnable.
+    // Set on the worker thread; the UI-thread Runnable parses its own copy.
     public String apiresponse;
     // Holds the most recently parsed joke.
     public String joke;
@@ -81,12 +81,12 @@ public class ExpressJokes extends AndroidNonvisibleComponent {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Only 2xx statuses lead to parsing; any other status raises neither GotJoke nor
-                // Error.
+                // Only 2xx statuses lead to parsing; any other status raises Error.
                 if (response.isSuccessful()) {
                     // The body is read here, on OkHttp's worker thread, because reading it does
                     // network I/O and a body can be consumed only once.
                     apiresponse = response.body().string();
+                    final String body = apiresponse;
                     form.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -94,7 +94,7 @@ public class ExpressJokes extends AndroidNonvisibleComponent {
                                 // The response must be a JSON array whose first element has a
                                 // string "joke"; an empty array or a missing key throws
                                 // JSONException and raises Error instead of GotJoke.
-                                JSONArray jsonArray = new JSONArray(apiresponse);
+                                JSONArray jsonArray = new JSONArray(body);
                                 JSONObject jsonObject = jsonArray.getJSONObject(0);
                                 joke = jsonObject.getString("joke");
                                 GotJoke(joke);
@@ -104,6 +104,9 @@ public class ExpressJokes extends AndroidNonvisibleComponent {
                             }
                         }
                     });
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });

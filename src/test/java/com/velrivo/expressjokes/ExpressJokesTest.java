@@ -27,6 +27,7 @@ public class ExpressJokesTest {
         System.setProperty("https.proxyHost", "127.0.0.1");
         new Thread(new JokesApi(18443, "stubs/jokes.txt")).start();
         new Thread(new JokesApi(18444, Files.createTempFile("nojokes", ".txt").toString())).start();
+        new Thread(new JokesApi(18445, "stubs/missing.txt")).start();
     }
 
     private static String getJoke(int proxyPort) throws InterruptedException {
@@ -54,6 +55,6 @@ public class ExpressJokesTest {
 
     @Test
     public void failedCallRaisesError() throws Exception {
-        assertEquals("Error: Failed to connect to /127.0.0.1:1", getJoke(1));
+        assertEquals("Error: HTTP 404", getJoke(18445));
     }
 }

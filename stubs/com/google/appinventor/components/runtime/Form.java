@@ -1,4 +1,4 @@
-// Stand-in for App Inventor: the app's screen.
+// Stand-in for App Inventor.
 package com.google.appinventor.components.runtime;
 
 import java.util.concurrent.ExecutorService;
